@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cs.crazyeffect.AppUtil;
 import com.cs.crazyeffect.MainActivity;
 import com.cs.crazyeffect.R;
 
@@ -96,7 +97,7 @@ public class AllBanerActivity extends Activity {
 			 String[] lin = new String[LoadBanerAds.adsList.size()];
 		        String[] name = new String[LoadBanerAds.adsList.size()];
 		        for(int i = 0 ; i < LoadBanerAds.adsList.size(); i++){
-		        	lin[i] = "http://203.0.113.10/public_html/android_ads/image/baner/" + LoadBanerAds.adsList.get(i).get(LoadBanerAds.TAG_IMAGE);
+		        	lin[i] = AppUtil.getURL_SEVER_ADS_BANNER_DATA(LoadBanerAds.adsList.get(i).get(LoadBanerAds.TAG_IMAGE));
 		        	name[i] = LoadBanerAds.adsList.get(i).get(LoadBanerAds.TAG_NAME);
 		        }
 		        adapter = new BanerAdapter(this, lin

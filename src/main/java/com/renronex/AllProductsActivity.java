@@ -21,8 +21,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cs.crazyeffect.AppUtil;
 import com.cs.crazyeffect.R;
-import com.lib.Util;
+import com.cs.crazyeffect.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,8 +194,7 @@ public class AllProductsActivity extends Activity {
 			String[] lin = new String[LoadInforAds.adsList.size()];
 			String[] name = new String[LoadInforAds.adsList.size()];
 			for (int i = 0; i < LoadInforAds.adsList.size(); i++) {
-				lin[i] = "http://203.0.113.10/public_html/android_ads/image/icon/"
-						+ LoadInforAds.adsList.get(i).get("image");
+				lin[i] = AppUtil.getURL_SEVER_ADS_ICON_DATA(LoadInforAds.adsList.get(i).get("image"));
 				name[i] = LoadInforAds.adsList.get(i)
 						.get("name");
 			}

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.cs.crazyeffect.AppUtil;
 import com.cs.crazyeffect.MainActivity;
 
 import java.util.ArrayList;
@@ -29,8 +30,6 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 	JSONParser jParser = new JSONParser();
 
 	public static ArrayList<HashMap<String, String>> adsList;
-
-	private static String url_all_products = "http://203.0.113.10/public_html/android_ads/get_all_baner.php";
 
 	// JSON Node names
 	public static final String tag_link = "link";
@@ -72,7 +71,7 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// getting JSON string from URL
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(AppUtil.getURL_SEVER_ADS_BANER_PHP(), "GET",
 				params);
 		if (json == null)
 			return "";
@@ -141,8 +140,7 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 				String[] name = new String[adsList.size()];
 				context.getPackageName();
 				for (int i = 0; i < adsList.size(); i++) {
-					lin[i] = "http://203.0.113.10/public_html/android_ads/image/baner/"
-							+ adsList.get(i).get(TAG_IMAGE);
+					lin[i] = AppUtil.getURL_SEVER_ADS_BANNER_DATA(adsList.get(i).get(TAG_IMAGE));
 					name[i] = adsList.get(i).get(TAG_NAME);
 				}
 				adapter = new BanerAdapter(context, lin,

@@ -269,6 +269,10 @@ public class AppUtil {
         return AppConst.URL_SEVER + "/public_html/android_ads/STICKER_LIBRARY/" + name;
     }
 
+    public static String getURL_SEVER_UPDATE_THONG_KE_PHP() {
+        return AppConst.URL_SEVER + "/public_html/android_ads/update_thong_ke.php";
+    }
+
     public static String getURL_SEVER_SUB_STICKER_PHP() {
 
         return AppConst.URL_SEVER + "/public_html/android_ads/get_all_sub_sticker.php";

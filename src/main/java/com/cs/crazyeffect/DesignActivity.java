@@ -133,6 +133,7 @@ public class DesignActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
             }
         });
         title.addView(backButton);
@@ -152,7 +153,7 @@ public class DesignActivity extends Activity {
                     case MotionEvent.ACTION_UP:
                         // The canvas is captured here on the UI thread, before the task starts, so
                         // the background thread only writes the file.
-                        Bitmap bitmap = com.lib.Util.getBitmapFromView(saveLayoutContainRoot);
+                        Bitmap bitmap = Util.getBitmapFromView(saveLayoutContainRoot);
                         new SaveThread(bitmap, true).execute();
                         break;
                 }
@@ -187,7 +188,7 @@ public class DesignActivity extends Activity {
     public void initMenuMainSave() {
         // On a 1080 x 1920 display the layer is 432 x 115 px. NEW and SAVE are pushed 108 px left
         // and right of its centre.
-        FrameLayout layoutMainMenu = com.lib.Util.createLayer(this, 0, -(int) (screenHeight * 0.47), (int) (screenWidth * 0.4), (int) (screenHeight * 0.06));
+        FrameLayout layoutMainMenu = Util.createLayer(this, 0, -(int) (screenHeight * 0.47), (int) (screenWidth * 0.4), (int) (screenHeight * 0.06));
         layoutMainMenu.setBackgroundColor(Color.BLACK);
         layoutMainMenu.setAlpha(0.75f);
         rootLayout.addView(layoutMainMenu);
@@ -212,7 +213,7 @@ public class DesignActivity extends Activity {
         saveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Bitmap bit1 = com.lib.Util.getBitmapFromView(saveLayoutContainRoot);
+                Bitmap bit1 = Util.getBitmapFromView(saveLayoutContainRoot);
                 new SaveThread(bit1, true).execute();
             }
         });
@@ -228,12 +229,12 @@ public class DesignActivity extends Activity {
     }
 
     public void initListMirror() {
-        layoutMirror = com.lib.Util.createLayer(this, 0, (int) (screenHeight * 0.5) - (int) (screenHeight * 0.11), screenWidth, (int) (screenHeight * 0.08));
+        layoutMirror = Util.createLayer(this, 0, (int) (screenHeight * 0.5) - (int) (screenHeight * 0.11), screenWidth, (int) (screenHeight * 0.08));
         rootLayout.addView(layoutMirror);
-        HorizontalScrollView horizontalScrollView = com.lib.Util.createHorizontal(this, 0, 0, screenWidth, (int) (screenHeight * 0.08));
+        HorizontalScrollView horizontalScrollView = Util.createHorizontal(this, 0, 0, screenWidth, (int) (screenHeight * 0.08));
         layoutMirror.addView(horizontalScrollView);
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
-        LinearLayout layoutContain = com.lib.Util.createLayerLiner(this, 0, 0, LinearLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.08));
+        LinearLayout layoutContain = Util.createLayerLiner(this, 0, 0, LinearLayout.LayoutParams.WRAP_CONTENT, (int) (screenHeight * 0.08));
         horizontalScrollView.addView(layoutContain);
         // i + 1 so the types run 1 to 12, matching createMirrorItem's cases.
         for (int i = 0; i < 12; i++) {
@@ -248,7 +249,7 @@ public class DesignActivity extends Activity {
         // display.
         final FrameLayout background = com.cs.crazyeffect.Util.createLayerFrameContainofLine(this, 0, 0, (int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
         layoutContain.addView(background);
-        ImageView shape = com.lib.Util.createImageView(this, 0, 0, (int) (screenHeight * 0.1), (int) (screenHeight * 0.1));
+        ImageView shape = Util.createImageView(this, 0, 0, (int) (screenHeight * 0.1), (int) (screenHeight * 0.1));
         background.addView(shape);
         Glide.with(this).load(Uri.parse("file:///android_asset/fx/icon_fx" + type + ".png")).into(shape);
         // Type 1 starts highlighted because TYPE_SHAPE starts at 1 and onCreate loads that effect.
@@ -290,9 +291,9 @@ public class DesignActivity extends Activity {
     }
 
     public FrameLayout createBotherItem(LinearLayout layoutContain, int type) {
-        final FrameLayout background = com.lib.Util.createLayer(this, 0, 0, (int) (screenHeight * 0.07), (int) (screenHeight * 0.07));
+        final FrameLayout background = Util.createLayer(this, 0, 0, (int) (screenHeight * 0.07), (int) (screenHeight * 0.07));
         layoutContain.addView(background);
-        ImageView shape = com.lib.Util.createImageView(this, 0, 0, (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
+        ImageView shape = Util.createImageView(this, 0, 0, (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
         int source = 0;
         int sourceIcon = R.drawable.icon_none;
         // Maps a type to its border drawable and icon, with 0 as the none item. A type not listed
@@ -507,9 +508,9 @@ public class DesignActivity extends Activity {
     }
 
     public FrameLayout createMirrorItem(LinearLayout layoutContain, final int type) {
-        final FrameLayout background = com.lib.Util.createLayer(this, 0, 0, (int) (screenHeight * 0.07), (int) (screenHeight * 0.07));
+        final FrameLayout background = Util.createLayer(this, 0, 0, (int) (screenHeight * 0.07), (int) (screenHeight * 0.07));
         layoutContain.addView(background);
-        ImageView shape = com.lib.Util.createImageView(this, 0, 0, (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
+        ImageView shape = Util.createImageView(this, 0, 0, (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
         // Types 1 to 12 map to style1 to style12; any other value falls back to style1.
         int source = R.drawable.style1;
         switch (type) {
@@ -1392,66 +1393,6 @@ public class DesignActivity extends Activity {
                     // vertical bits (0x30) already contain CENTER_VERTICAL's (0x10), so only the
                     // horizontal part of CENTER survives. On a 1080 canvas this strip starts at x
                     // = 360.
-                    pa2.gravity = Gravity.CENTER | Gravity.TOP;
-                    layoutCustom2.setLayoutParams(pa2);
-                    SandboxView san2 = new SandboxView(DesignActivity.this, listBitmap.get(1), 0, "", 0, null, 1);
-                    layoutCustom2.addView(san2);
-
-                    CustomLayout layoutCustomBG2 = new CustomLayout(DesignActivity.this, list2, Color.parseColor("#fb785e"));
-                    layoutCustomBG2.setAlpha(0.3f);
-                    layoutCustomBG2.setLayoutParams(pa2);
-
-                    List<Point> list3 = new ArrayList<Point>();
-                    list3.add(new Point(0, 0));
-                    list3.add(new Point(0, realHe));
-                    list3.add(new Point(realWi / 3, realHe));
-                    list3.add(new Point(realWi / 3, 0));
-                    CustomLayout layoutCustom3 = new CustomLayout(DesignActivity.this, list3, 0);
-                    android.widget.FrameLayout.LayoutParams pa3 = new FrameLayout.LayoutParams(realWi / 3, realHe);
-                    pa3.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                    layoutCustom3.setLayoutParams(pa3);
-                    SandboxView san3 = new SandboxView(DesignActivity.this, listBitmap.get(2), 0, "", 0, null, 1);
-                    layoutCustom3.addView(san3);
-
-                    CustomLayout layoutCustomBG3 = new CustomLayout(DesignActivity.this, list3, Color.parseColor("#03ffea"));
-                    layoutCustomBG3.setAlpha(0.3f);
-                    layoutCustomBG3.setLayoutParams(pa3);
-
-                    saveLayoutContain.addView(layoutCustom3);
-                    saveLayoutContain.addView(layoutCustom2);
-                    saveLayoutContain.addView(layoutCustom1);
-                    saveLayoutContain.addView(layoutCustomBG1);
-                    saveLayoutContain.addView(layoutCustomBG2);
-                    saveLayoutContain.addView(layoutCustomBG3);
-                    listSan.add(san1);
-                    listSan.add(san2);
-                    listSan.add(san3);
-                }
-                if (type == 5) {
-                    List<Point> list1 = new ArrayList<Point>();
-                    list1.add(new Point(0, 0));
-                    list1.add(new Point(0, realHe));
-                    list1.add(new Point(realWi / 3, realHe));
-                    list1.add(new Point(realWi / 3, 0));
-                    CustomLayout layoutCustom1 = new CustomLayout(DesignActivity.this, list1, 0);
-                    android.widget.FrameLayout.LayoutParams pa1 = new android.widget.FrameLayout.LayoutParams(realWi / 3,
-                            realHe);
-                    pa1.gravity = Gravity.TOP;
-                    layoutCustom1.setLayoutParams(pa1);
-                    SandboxView san1 = new SandboxView(DesignActivity.this, listBitmap.get(0), 0, "", 0, null, 1);
-                    layoutCustom1.addView(san1);
-
-                    CustomLayout layoutCustomBG1 = new CustomLayout(DesignActivity.this, list1, Color.parseColor("#f9f233"));
-                    layoutCustomBG1.setAlpha(0.3f);
-                    layoutCustomBG1.setLayoutParams(pa1);
-
-                    List<Point> list2 = new ArrayList<Point>();
-                    list2.add(new Point(0, 0));
-                    list2.add(new Point(0, realHe));
-                    list2.add(new Point(realWi / 3, realHe));
-                    list2.add(new Point(realWi / 3, 0));
-                    CustomLayout layoutCustom2 = new CustomLayout(DesignActivity.this, list2, 0);
-                    android.widget.FrameLayout.LayoutParams pa2 = new FrameLayout.LayoutParams(realWi / 3, realHe);
                     pa2.gravity = Gravity.CENTER | Gravity.TOP;
                     layoutCustom2.setLayoutParams(pa2);
                     SandboxView san2 = new SandboxView(DesignActivity.this, listBitmap.get(1), 0, "", 0, null, 1);

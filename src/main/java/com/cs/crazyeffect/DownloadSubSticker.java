@@ -178,7 +178,7 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void>
 			if (isInsideFolder(AppUtil.getPath_Sub_Sticker(typesub), name))
 				Util.deleteDir(new File(name));
 		}
-		else
+		else if (!cancelDownload)
 		{
 			markdownload.setVisibility(View.INVISIBLE);
 			markdownload.invalidate();

@@ -460,6 +460,12 @@ public class EditNewPhotoActivity extends Activity {
         ImageView back = Util.createImageViewLeft(this, (int) (witdhScreen * 0.03), 0, (int) (heightScreen * 0.06), (int) (heightScreen * 0.06));
         back.setBackgroundResource(com.cs.crazyeffect.R.drawable.back_change);
         layoutTitle.addView(back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDiaglogYesNoDel();
+            }
+        });
         seekAlphaSticker = new SeekBar(this);
         FrameLayout.LayoutParams paSeedHeight = new FrameLayout.LayoutParams((int) (witdhScreen * 0.80), ViewGroup.LayoutParams.WRAP_CONTENT);
         paSeedHeight.gravity = Gravity.CENTER;
