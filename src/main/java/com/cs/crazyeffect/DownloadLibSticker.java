@@ -271,8 +271,7 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void>
 						}
 		                Util.createDirIfNotExistsFullPaht(linkOut);
 		                unzip(linkFull, linkOut);
-	                    // This local name shadows the field. The field is still what the failure
-	                    // branch below uses.
+	                    // This local name shadows the field.
 	                    String name=listArray.get(index).name;
 						// data.txt stores the group's display name in the sub-sticker folder for
 						// this type.
@@ -322,9 +321,11 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void>
 			if (flag == false) 
 			{
 				Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
-				// On failure, the folder given by AppUtil.get_Path_Border_Theme(name) is deleted.
-				String linkFull=AppUtil.get_Path_Border_Theme(name);
-				Util.deleteDir(new File(linkFull));
+				// On failure, the partial archive is deleted, checked first since source is part of
+				// the path.
+				String linkFull=AppUtil.getPath_Main_Sticker()+"/"+source;
+				if (isInsideFolder(AppUtil.getPath_Main_Sticker(), linkFull))
+					Util.deleteDir(new File(linkFull));
 			}
 		}
 	

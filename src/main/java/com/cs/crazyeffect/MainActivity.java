@@ -120,11 +120,7 @@ public class MainActivity extends Activity {
             InputStream in = getContentResolver().openInputStream(data.getData());
             OutputStream out = new FileOutputStream(link);
             try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
+                Util.copyStream(in, out);
             } finally {
                 out.close();
                 in.close();

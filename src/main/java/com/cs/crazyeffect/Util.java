@@ -212,11 +212,7 @@ public class Util {
             try {
                 OutputStream out = new FileOutputStream(new File(folder, name));
                 try {
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
-                    }
+                    copyStream(in, out);
                 } finally {
                     out.close();
                 }
@@ -227,6 +223,14 @@ public class Util {
         } catch (IOException e) {
             Log.e("Util", "copy failed: " + source, e);
             return false;
+        }
+    }
+
+    static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
         }
     }
 

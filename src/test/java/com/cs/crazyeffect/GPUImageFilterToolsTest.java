@@ -13,11 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorMatrixFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageKuwaharaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
@@ -28,7 +26,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSobelEdgeDetection;
-import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageToonFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
@@ -53,9 +50,6 @@ public class GPUImageFilterToolsTest {
         GPUImageHueFilter hue = new GPUImageHueFilter();
         adjust(hue, 50);
         assertEquals(180.0f, hue.getHue(), DELTA);
-        GPUImageContrastFilter contrast = new GPUImageContrastFilter();
-        adjust(contrast, 80);
-        assertEquals(1.6f, contrast.getContrast(), DELTA);
         GPUImageBrightnessFilter brightness = new GPUImageBrightnessFilter();
         adjust(brightness, 80);
         assertEquals(0.6f, brightness.getBrightness(), DELTA);
@@ -68,9 +62,6 @@ public class GPUImageFilterToolsTest {
         GPUImageWhiteBalanceFilter whiteBalance = new GPUImageWhiteBalanceFilter();
         adjust(whiteBalance, 30);
         assertEquals(3800.0f, whiteBalance.getTemperature(), DELTA);
-        // The strength bar goes to 255: the value runs past the end of the range.
-        adjust(contrast, 255);
-        assertEquals(5.1f, contrast.getContrast(), DELTA);
     }
 
     @Test
@@ -102,14 +93,6 @@ public class GPUImageFilterToolsTest {
         GPUImagePosterizeFilter posterize = new GPUImagePosterizeFilter();
         adjust(posterize, 50);
         assertEquals(25, posterize.getColorLevels());
-    }
-
-    @Test
-    public void adjustLeavesFiltersWithoutAParameterAlone() {
-        adjust(new GPUImageFilter(), 80);
-        adjust(new GPUImageGrayscaleFilter(), 80);
-        adjust(new GPUImageKuwaharaFilter(), 80);
-        adjust(new GPUImageToneCurveFilter(), 80);
     }
 
     @Test

@@ -71,4 +71,29 @@ public class MainActivityTest {
         Bitmap copy = BitmapFactory.decodeFile(link);
         assertEquals(40, copy.getWidth());
     }
+
+    @Test
+    public void savedWorksShowAndOpenAndBackShowsOtherApps() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        GridView grid = (GridView) ((ViewGroup) main.findViewById(R.id.parent)).getChildAt(1);
+        assertEquals(0, grid.getAdapter().getCount());
+
+        // A work saved while the screen was away shows when it comes back.
+        File work = new File(AppUtil.getPaht_Out_Collage(), "work.jpg");
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(work));
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, grid.getAdapter().getCount());
+
+        ViewGroup tile = (ViewGroup) ((ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        tile.getChildAt(0).performClick();
+        Intent save = shadowOf(main).getNextStartedActivity();
+        assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals(work.getPath(), save.getStringExtra("linksave"));
+
+        main.onBackPressed();
+        assertEquals(AllProductsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!main.isFinishing());
+    }
 }
