@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.cs.crazyeffect.MainActivity;
 import com.cs.crazyeffect.R;
 import com.cs.crazyeffect.StubServer;
+import com.cs.crazyeffect.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,13 +64,13 @@ public class MoreAppsTest {
         GridView grid = screen.lv;
         assertEquals(View.INVISIBLE, screen.layoutLoad.getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
-        until(() -> grid.getChildCount() == 2 && shows(grid, 0, 0, "baner/baner1.png")
+        Wait.until(() -> grid.getChildCount() == 2 && shows(grid, 0, 0, "baner/baner1.png")
                 && shows(grid, 1, 0, "baner/baner2.png"));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(STORE + "com.example.app2", opened(screen));
         File counts = new File(stub.data, "thong_ke.tsv");
-        until(() -> read(counts).equals("link\ttype\tcount\ncom.example.app2\t2\t1\n"));
+        Wait.until(() -> read(counts).equals("link\ttype\tcount\ncom.example.app2\t2\t1\n"));
     }
 
     @Test
@@ -80,7 +79,7 @@ public class MoreAppsTest {
         GridView grid = screen.lv;
         assertEquals(View.INVISIBLE, screen.layoutLoad.getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
-        until(() -> grid.getChildCount() == 2 && shows(grid, 0, 1, "icon/app1.png") && shows(grid, 1, 1, "icon/app2.png"));
+        Wait.until(() -> grid.getChildCount() == 2 && shows(grid, 0, 1, "icon/app1.png") && shows(grid, 1, 1, "icon/app2.png"));
         assertEquals("Sample App One", item(grid, 0, 2).toString());
         assertEquals("Sample App Two", item(grid, 1, 2).toString());
 
@@ -138,7 +137,7 @@ public class MoreAppsTest {
                 done.set(true);
             }
         }.execute();
-        until(done::get);
+        Wait.until(done::get);
         return screen;
     }
 
@@ -188,14 +187,4 @@ public class MoreAppsTest {
         }
     }
 
-    /** Idles the main looper until ok holds, while background work goes on; fails after 30 s. */
-    static void until(BooleanSupplier ok) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(5)) {
-            ShadowLooper.idleMainLooper();
-            if (ok.getAsBoolean()) {
-                return;
-            }
-        }
-        fail("timed out");
-    }
 }

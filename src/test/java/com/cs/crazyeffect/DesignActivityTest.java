@@ -31,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,19 +50,9 @@ public class DesignActivityTest {
         return f;
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-        }
-    }
-
     // A load shows its own progress dialog and dismisses it when the pieces are built.
     public static void loaded() throws InterruptedException {
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks(); // lays the new pieces out
     }
 
@@ -124,7 +113,7 @@ public class DesignActivityTest {
         sa.clearNextStartedActivities();
         FrameLayout title = (FrameLayout) a.rootLayout.getChildAt(1);
         touch(title.getChildAt(1), MotionEvent.ACTION_UP);
-        idleUntil(() -> sa.peekNextStartedActivity() != null);
+        Wait.until(() -> sa.peekNextStartedActivity() != null);
         Intent editor = sa.getNextStartedActivity();
         assertEquals(EditNewPhotoActivity.class.getName(), editor.getComponent().getClassName());
         String link = editor.getStringExtra("link");

@@ -23,7 +23,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBulgeDistortionFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
@@ -82,17 +81,7 @@ public class EditNewPhotoActivityTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), EditNewPhotoActivity.class).putExtra("link", f.getPath());
         if (flag) in.putExtra("flag", true);
         ed = Robolectric.buildActivity(EditNewPhotoActivity.class, in).setup().get();
-        waitFor(() -> ed.layoutFilterContain != null);
-    }
-
-    static void waitFor(BooleanSupplier c) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (c.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
+        Wait.until(() -> ed.layoutFilterContain != null);
     }
 
     Object field(String name) {
@@ -117,7 +106,7 @@ public class EditNewPhotoActivityTest {
     void effect(int i) throws InterruptedException {
         ed.layoutFilterContain.getChildAt(i).performClick();
         assertNotNull(DialogLoading.progressStatus);
-        waitFor(() -> DialogLoading.progressStatus == null);
+        Wait.until(() -> DialogLoading.progressStatus == null);
     }
 
     /** The local category's button, then its sticker's button. */
@@ -126,7 +115,7 @@ public class EditNewPhotoActivityTest {
         ((ViewGroup) ed.layoutSubStickerContain.getChildAt(0)).getChildAt(1).performClick();
         List<StickerView> l = EditNewPhotoActivity.listItemSticker;
         StickerView s = l.get(l.size() - 1);
-        waitFor(() -> s.getWidth() > 0);
+        Wait.until(() -> s.getWidth() > 0);
         return s;
     }
 
@@ -170,7 +159,7 @@ public class EditNewPhotoActivityTest {
         assertEquals(View.VISIBLE, ed.layoutFilter.getVisibility());
         // none, 29 effects with their thumbnails, 25 bokeh overlays
         assertEquals(55, ed.layoutFilterContain.getChildCount());
-        waitFor(() -> {
+        Wait.until(() -> {
             for (int i = 1; i < 55; i++) {
                 if (((ImageView) strip(i)).getDrawable() == null) return false;
             }
@@ -305,7 +294,7 @@ public class EditNewPhotoActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         ed.layoutDesign.performClick();
         title.getChildAt(0).performClick();
-        waitFor(() -> shadowOf(ed).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(ed).peekNextStartedActivity() != null);
         Intent next = shadowOf(ed).getNextStartedActivity();
         assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(next.getStringExtra("linksave"));
@@ -334,7 +323,7 @@ public class EditNewPhotoActivityTest {
         String first = ed.savePhoto(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         assertEquals(AppUtil.getPaht_Out_Collage() + "/_12.jpg", first);
         ((ViewGroup) ed.layoutRoot.getChildAt(1)).getChildAt(0).performClick();
-        waitFor(() -> ed.isFinishing());
+        Wait.until(() -> ed.isFinishing());
         // ...and is gone once copied to <time>edit_photo.jpg, which the caller gets back.
         assertEquals(Activity.RESULT_OK, shadowOf(ed).getResultCode());
         File saved = new File(shadowOf(ed).getResultIntent().getStringExtra("linksave"));

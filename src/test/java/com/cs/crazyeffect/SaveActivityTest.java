@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,11 +36,7 @@ public class SaveActivityTest {
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class, in).setup().get();
         ImageView image = (ImageView) ((ViewGroup) save.findViewById(R.id.parent)).getChildAt(0);
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!(image.getDrawable() instanceof GlideBitmapDrawable) && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> image.getDrawable() instanceof GlideBitmapDrawable);
         Bitmap shown = ((GlideBitmapDrawable) image.getDrawable()).getBitmap();
         // Glide fits it to the view: the same 3:2 picture, bigger.
         assertEquals(1.5, (double) shown.getWidth() / shown.getHeight(), 0.02);

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,7 +32,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -63,23 +61,13 @@ public class StickerJobsTest {
         stub.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(5);
-        }
-    }
-
     EditNewPhotoActivity openEditor() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         File photo = new File(AppUtil.get_PathInput_Image(), "p.png");
         Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         Intent in = new Intent().putExtra("link", photo.getPath());
         EditNewPhotoActivity ed = Robolectric.buildActivity(EditNewPhotoActivity.class, in).setup().get();
-        waitFor(() -> ed.layoutSticker != null);
+        Wait.until(() -> ed.layoutSticker != null);
         return ed;
     }
 
@@ -97,16 +85,16 @@ public class StickerJobsTest {
         EditNewPhotoActivity ed = openEditor();
         ed.layoutRight.performClick();
         assertEquals(View.VISIBLE, ed.layoutSticker.getVisibility());
-        waitFor(() -> ed.layoutEffectContain.getChildCount() == 2);
+        Wait.until(() -> ed.layoutEffectContain.getChildCount() == 2);
         ((ViewGroup) item(ed.layoutEffectContain, "Animals").getChildAt(0)).getChildAt(0).performClick();
         assertTrue(new File(sticker, "animal/icon_style.png").isFile());
         assertEquals("Animals", Util.readFromFile(ed, sticker + "/animal/data.txt"));
-        waitFor(() -> ed.layoutSubStickerContain.getChildCount() == 2);
+        Wait.until(() -> ed.layoutSubStickerContain.getChildCount() == 2);
         ViewGroup first = (ViewGroup) ed.layoutSubStickerContain.getChildAt(0);
         View badge = first.getChildAt(2);
         first.getChildAt(1).performClick();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> !dialog.isShowing());
+        Wait.until(() -> !dialog.isShowing());
         assertEquals("Download complete", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, badge.getVisibility());
         assertTrue(new File(sticker, "animal/animal_1.png").isFile());
@@ -119,20 +107,20 @@ public class StickerJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(ed).getNextStartedActivityForResult();
         assertEquals(EditNewPhotoActivity.KEY_DOWNLOAD, started.requestCode);
         ThemeLibrarySticker lib = Robolectric.buildActivity(ThemeLibrarySticker.class, started.intent).setup().get();
-        waitFor(() -> !lib.listArray.isEmpty() && lib.listView.getChildCount() == lib.listArray.size());
+        Wait.until(() -> !lib.listArray.isEmpty() && lib.listView.getChildCount() == lib.listArray.size());
         return lib;
     }
 
     ThemeLibrarySticker library() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         ThemeLibrarySticker lib = Robolectric.buildActivity(ThemeLibrarySticker.class).setup().get();
-        waitFor(() -> lib.listArray.size() == 2);
+        Wait.until(() -> lib.listArray.size() == 2);
         return lib;
     }
 
     static void run(AsyncTask<Void, String, Void> task) throws Exception {
         task.execute();
-        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        Wait.until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     static void png(File file) throws Exception {
@@ -144,12 +132,12 @@ public class StickerJobsTest {
     public void job5GroupInstalledAndShownInEditor() throws Exception {
         EditNewPhotoActivity ed = openEditor();
         ed.layoutRight.performClick();
-        waitFor(() -> ed.layoutEffectContain.getChildCount() == 2);
+        Wait.until(() -> ed.layoutEffectContain.getChildCount() == 2);
         ThemeLibrarySticker lib = openLibrary(ed);
         View row = lib.listView.getChildAt(0);
         assertEquals("Flowers", ((TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(2)).getText().toString());
         lib.listView.performItemClick(row, 0, 0);
-        waitFor(() -> lib.listArray.size() == 1);
+        Wait.until(() -> lib.listArray.size() == 1);
         assertEquals("star", lib.listArray.get(0).type);
         for (String f : new String[] {"icon_style.png", "flower_1.png", "flower_2.png"}) assertTrue(f, new File(sticker, "flower/" + f).isFile());
         assertEquals("Flowers", Util.readFromFile(lib, sticker + "/flower/data.txt"));
@@ -157,7 +145,7 @@ public class StickerJobsTest {
         lib.onBackPressed();
         assertTrue(lib.isFinishing());
         shadowOf(ed).receiveResult(lib.getIntent(), shadowOf(lib).getResultCode(), shadowOf(lib).getResultIntent());
-        waitFor(() -> ed.layoutEffectContain.getChildCount() == 3);
+        Wait.until(() -> ed.layoutEffectContain.getChildCount() == 3);
         item(ed.layoutEffectContain, "Flowers");
     }
 
@@ -170,13 +158,13 @@ public class StickerJobsTest {
         Util.writeToFile(null, sticker + "/flower/data.txt", "Flowers");
         EditNewPhotoActivity ed = openEditor();
         LinearLayout strip = ed.layoutEffectContain;
-        waitFor(() -> strip.getChildCount() > 2);
+        Wait.until(() -> strip.getChildCount() > 2);
         assertEquals(3, strip.getChildCount());
         item(strip, "Flowers");
         item(strip, "Hearts");
         ((ViewGroup) item(strip, "Animals").getChildAt(0)).getChildAt(0).performClick();
         LinearLayout subs = ed.layoutSubStickerContain;
-        waitFor(() -> subs.getChildCount() > 1);
+        Wait.until(() -> subs.getChildCount() > 1);
         assertEquals(2, subs.getChildCount());
         assertEquals(3, ((ViewGroup) subs.getChildAt(1)).getChildCount());
         ThemeLibrarySticker lib = openLibrary(ed);
@@ -238,7 +226,7 @@ public class StickerJobsTest {
 
         new FileOutputStream(new File(stub.data, "table_group_sticker.tsv")).close();
         ThemeLibrarySticker empty = Robolectric.buildActivity(ThemeLibrarySticker.class).setup().get();
-        waitFor(() -> "Load Error".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "Load Error".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(empty.listArray.isEmpty());
     }
 
