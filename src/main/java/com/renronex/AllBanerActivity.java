@@ -93,7 +93,7 @@ public class AllBanerActivity extends Activity {
 		}else{
 			lv.setVisibility(View.VISIBLE);
 			layoutLoad.setVisibility(View.INVISIBLE);
-			layoutLoad.clearAnimation();
+			imageLadong.clearAnimation();
 			 String[] lin = new String[LoadBanerAds.adsList.size()];
 		        String[] name = new String[LoadBanerAds.adsList.size()];
 		        for(int i = 0 ; i < LoadBanerAds.adsList.size(); i++){

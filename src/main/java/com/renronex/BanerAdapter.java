@@ -19,7 +19,7 @@ public class BanerAdapter extends BaseAdapter{
 	int sizex;
 	int sizey;
 	public ImageLoader imageLoader;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	
 	public BanerAdapter(Context a, String[] links, String[] name, int sizex, int sizeY) {

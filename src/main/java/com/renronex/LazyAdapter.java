@@ -27,7 +27,7 @@ public class LazyAdapter extends BaseAdapter {
 	int sizex;
 	int sizey;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public LazyAdapter(Context a, String[] links, String[] name, int sizex, int sizeY) {
 		activity = a;

@@ -26,7 +26,7 @@ public class AdapterList extends BaseAdapter {
     private Context activity;
     String style ;
     ArrayList<InforListNew> listArray;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public AdapterList(Context activity1,
                        ArrayList<InforListNew> listArray) {

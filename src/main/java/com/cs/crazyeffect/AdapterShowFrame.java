@@ -26,7 +26,7 @@ public class AdapterShowFrame extends BaseAdapter {
 	int sizex;
 	int sizey;
 	ArrayList<InforBorder> listArray;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public AdapterShowFrame(Context activity1,
 			ArrayList<InforBorder> listArray, int sizex, int sizeY) {
