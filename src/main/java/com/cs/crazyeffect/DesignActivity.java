@@ -336,8 +336,8 @@ public class DesignActivity extends Activity {
                 sourceIcon = R.drawable.icon_bother8;
                 break;
             case 9:
-                source = R.drawable.bother1;
-                sourceIcon = R.drawable.icon_bother1;
+                source = R.drawable.bother9;
+                sourceIcon = R.drawable.icon_bother9;
                 break;
             case 10:
                 source = R.drawable.bother10;
@@ -1881,6 +1881,7 @@ public class DesignActivity extends Activity {
             s = imageFileName.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            com.cs.crazyeffect.Util.closeQuietly(out);
         }
         return s;
     }

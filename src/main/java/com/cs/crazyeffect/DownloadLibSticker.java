@@ -83,6 +83,8 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void>
 		@Override
 		protected Void doInBackground(Void... f_url) 
 		{
+			InputStream input = null;
+			OutputStream output = null;
 			try 
 			{
 				// Spaces are percent-encoded here because java.net.URL does not encode them
@@ -101,9 +103,9 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void>
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				int lenghtOfFile = conection.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(),8192);
+				input = new BufferedInputStream(url.openStream(),8192);
 
-				OutputStream output = new FileOutputStream(linkFull);
+				output = new FileOutputStream(linkFull);
 
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -118,8 +120,8 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void>
 					}
 					total += count;
 					// Example: 512 of 2048 bytes gives 25. total is a long, so total * 100 does
-					// not overflow on large files.
-					int percent = (int) ((total * 100) / lenghtOfFile);
+					// not overflow on large files. An unknown length keeps the bar at 0.
+					int percent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
 					publishProgress("" + percent);
 					output.write(data, 0, count);
 				}
@@ -139,12 +141,17 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void>
 			} 
 			catch (Exception e) 
 			{
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", e.toString());
+				Util.closeQuietly(output);
+				Util.closeQuietly(input);
 				flag = false;
 				// An error still marks the task finished unless it was cancelled. flag = false is
-				// what makes onPostExecute treat the run as a failure.
+				// what makes onPostExecute treat the run as a failure. A cancelled task gets no
+				// onPostExecute, so its partial archive is deleted here.
 				if(cancelDownload==false)
 					finishdownload=true;
+				else if(output!=null)
+					Util.deleteDir(new File(AppUtil.getPath_Main_Sticker()+"/"+source));
 			}
 			return null;
 		}
@@ -174,8 +181,7 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void>
 
 		/**
 		 * Extracts every entry under location, creating folders as needed and overwriting existing
-		 * files. Errors are logged, not rethrown, so the caller cannot tell that extraction
-		 * failed.
+		 * files. Errors are logged and rethrown, so the caller can tell that extraction failed.
 		 */
 		public static void unzip(String zipFile, String location)
 				throws IOException {
@@ -248,6 +254,7 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void>
 			}
 			catch (Exception e) {
 				Log.e("XXX", "Unzip exception", e);
+				throw e;
 			}
 		}
 		
@@ -284,7 +291,9 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void>
 			}
 			catch(Exception e)
 			{
-				Log.e("xx", e.getMessage());
+				Log.e("xx", e.toString());
+				// A failed unzip or a refused path counts as a failed download.
+				flag = false;
 			}
 			
 			try

@@ -75,6 +75,8 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void>
 	@Override
 	protected Void doInBackground(Void... f_url) 
 	{
+		InputStream input = null;
+		OutputStream output = null;
 		try 
 		{
 			String linkSave=AppUtil.getPath_Sub_Sticker(typesub)+"/"+name;
@@ -89,9 +91,9 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void>
 			URLConnection conection = url.openConnection();
 			conection.connect();
 			int lenghtOfFile = conection.getContentLength();
-			InputStream input = new BufferedInputStream(url.openStream(),8192);
+			input = new BufferedInputStream(url.openStream(),8192);
 
-			OutputStream output = new FileOutputStream(linkSave);
+			output = new FileOutputStream(linkSave);
 
 			byte data[] = new byte[1024];
 			long total = 0;
@@ -103,7 +105,7 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void>
 					break;
 				}
 				total += count;
-				int percent = (int) ((total * 100) / lenghtOfFile);
+				int percent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
 				publishProgress("" + percent);
 				output.write(data, 0, count);
 			}
@@ -121,7 +123,9 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void>
 		} 
 		catch (Exception e) 
 		{
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
+			Util.closeQuietly(output);
+			Util.closeQuietly(input);
 			flag = false;
 			if(cancelDownload==false)
 				finishdownload=true;

@@ -1312,16 +1312,18 @@ public class EditNewPhotoActivity extends Activity {
 
     /**
      * Writes bmp as JPEG quality 100 into the output folder, named after the picked file with
-     * every "basic" removed; "basic_12.jpg" becomes "_12.jpg". Returns the path written, or "" on
-     * failure. bmp is recycled only after a successful write.
+     * every "basic" removed behind a time stamp; "basic_12.jpg" becomes "<time>_12.jpg", so no
+     * file already there is overwritten. Returns the path written, or "" on failure. bmp is
+     * recycled only after a successful write.
      */
     public String savePhoto(Bitmap bmp) {
         AppUtil.createAllFolderIfNotExit();
         File fileOld = new File(linkPhotoSelect);
         String name = fileOld.getName().replace("basic", "");
-        File imageFileName = new File(AppUtil.getPaht_Out_Collage() + "/" + name);
+        File imageFileName = new File(AppUtil.getPaht_Out_Collage(name));
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(imageFileName);
+            out = new FileOutputStream(imageFileName);
             // JPEG has no alpha channel, so transparent areas are flattened.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -1331,6 +1333,7 @@ public class EditNewPhotoActivity extends Activity {
             return imageFileName.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            Util.closeQuietly(out);
             return "";
         }
     }
@@ -1408,9 +1411,10 @@ public class EditNewPhotoActivity extends Activity {
             } finally {
                 showLoading = null;
             }
-            if (linkSave != null) {
-                mGPUImageView.setVisibility(View.VISIBLE);
-                mGPUImageView.invalidate();
+            mGPUImageView.setVisibility(View.VISIBLE);
+            mGPUImageView.invalidate();
+            // savePhoto returns an empty path when saving failed
+            if (linkSave != null && !linkSave.isEmpty()) {
                 // The written file is copied under a time-stamped name ending in "edit_photo.jpg",
                 // then deleted. Every path handed on below uses that new name.
                 String name = Util.createNameTime() + "edit_photo.jpg";

@@ -28,10 +28,9 @@ public class LoadGroupSticker extends AsyncTask<String, String, String>
     // Creating JSON Parser object
 	JSONParser jParser = new JSONParser();
     /**
-     * This field is static and is rebuilt at the start of every doInBackground, so all instances
-     * share one result list.
+     * Each task's own result list, rebuilt at the start of every doInBackground.
      */
-    public static ArrayList<HashMap<String, String>> adsList;
+    public ArrayList<HashMap<String, String>> adsList;
     
  
     // url to get all products list

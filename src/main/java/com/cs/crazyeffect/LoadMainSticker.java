@@ -28,10 +28,9 @@ public class LoadMainSticker extends AsyncTask<String, String, String>
     // Creating JSON Parser object
 	JSONParser jParser = new JSONParser();
     /**
-     * This field is static and rebuilt on each run, so concurrent tasks overwrite each other's
-     * results.
+     * Each task's own result list, rebuilt on each run.
      */
-    public static ArrayList<HashMap<String, String>> adsList;
+    public ArrayList<HashMap<String, String>> adsList;
     
  
     // url to get all products list

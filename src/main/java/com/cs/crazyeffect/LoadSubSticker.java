@@ -26,9 +26,9 @@ public class LoadSubSticker extends AsyncTask<String, String, String>
     // Creating JSON Parser object
 	JSONParser jParser = new JSONParser();
     /**
-     * This field is static and rebuilt on each run, shared by every instance.
+     * Each task's own result list, rebuilt on each run.
      */
-    public static ArrayList<HashMap<String, String>> adsList;
+    public ArrayList<HashMap<String, String>> adsList;
     
  
     // url to get all products list

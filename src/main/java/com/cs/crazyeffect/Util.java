@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -231,6 +232,17 @@ public class Util {
         int count;
         while ((count = in.read(buffer)) != -1) {
             out.write(buffer, 0, count);
+        }
+    }
+
+    /**
+     * Closes a stream left open by a failed read or write; null and a failing close are ignored.
+     */
+    static void closeQuietly(Closeable stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
         }
     }
 

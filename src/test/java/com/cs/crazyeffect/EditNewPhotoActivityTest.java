@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBulgeDistortionFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
@@ -319,15 +320,20 @@ public class EditNewPhotoActivityTest {
     @Test
     public void saveNamesTheCopyAndReturnsItWhenAskedTo() throws Exception {
         open("basic_12.jpg", true);
-        // The first file drops "basic" from the picked name...
-        String first = ed.savePhoto(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        assertEquals(AppUtil.getPaht_Out_Collage() + "/_12.jpg", first);
+        // A saved work named like the picked photo less "basic" is neither overwritten nor deleted.
+        Util.writeToFile(null, AppUtil.getPaht_Out_Collage() + "/_12.jpg", "old");
+        // The first file drops "basic" from the picked name, behind a time stamp...
+        File first = new File(ed.savePhoto(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        assertEquals(AppUtil.getPaht_Out_Collage(), first.getParent());
+        assertTrue(first.getName().matches("\\d{8}_\\d{6}_\\d{3}_12\\.jpg"));
+        assertTrue(first.delete());
         ((ViewGroup) ed.layoutRoot.getChildAt(1)).getChildAt(0).performClick();
         Wait.until(() -> ed.isFinishing());
         // ...and is gone once copied to <time>edit_photo.jpg, which the caller gets back.
         assertEquals(Activity.RESULT_OK, shadowOf(ed).getResultCode());
         File saved = new File(shadowOf(ed).getResultIntent().getStringExtra("linksave"));
-        assertEquals(Arrays.asList(saved.getName()), Arrays.asList(new File(AppUtil.getPaht_Out_Collage()).list()));
+        assertEquals(new TreeSet<>(Arrays.asList("_12.jpg", saved.getName())), new TreeSet<>(Arrays.asList(new File(AppUtil.getPaht_Out_Collage()).list())));
+        assertEquals("old", Util.readFromFile(ed, AppUtil.getPaht_Out_Collage() + "/_12.jpg"));
         assertTrue(saved.getName().endsWith("edit_photo.jpg"));
         assertNull(shadowOf(ed).getNextStartedActivity());
     }
