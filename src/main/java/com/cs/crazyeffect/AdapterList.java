@@ -79,7 +79,7 @@ public class AdapterList extends BaseAdapter {
 
         // The text starts at 17% of screen height, just past the 16% icon, so the name does not
         // sit on top of it.
-        TextView name = Util.createTextViewCENTERLEFT(activity, (int) (MainActivity.heightScreen * 0.17f), (int) (MainActivity.heightScreen * 0.0), -2, -2);
+        TextView name = Util.createTextViewCENTERLEFT(activity, (int) (MainActivity.heightScreen * 0.17f), (int) (MainActivity.heightScreen * 0.0), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         name.setText(listArray.get(position).name);
         name.setTextColor(Color.parseColor("#000000"));
         layoutRot.addView(name);

@@ -260,9 +260,9 @@ public class DesignActivity extends Activity {
             @Override
             public void onClick(View arg0) {
                 // Only one item is highlighted at a time. Every background is reset to transparent
-                // (0) before the tapped one is coloured.
+                // before the tapped one is coloured.
                 for (int i = 0; i < listShape.size(); i++) {
-                    listShape.get(i).setBackgroundColor(0);
+                    listShape.get(i).setBackgroundColor(Color.TRANSPARENT);
                 }
                 background.setBackgroundColor(Color.parseColor("#c8486c"));
                 // The old pieces' bitmaps are recycled before the reload. removeAllViews follows
@@ -491,13 +491,13 @@ public class DesignActivity extends Activity {
             @Override
             public void onClick(View arg0) {
                 for (int i = 0; i < listBorther.size(); i++) {
-                    listBorther.get(i).setBackgroundColor(0);
+                    listBorther.get(i).setBackgroundColor(Color.TRANSPARENT);
                 }
                 background.setBackgroundColor(Color.parseColor("#c8486c"));
                 // Source 0 is the none item: the border layer is cleared to transparent instead of
                 // taking a drawable.
                 if (sourceSc == 0) {
-                    saveLayoutContainBother.setBackgroundColor(0);
+                    saveLayoutContainBother.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     saveLayoutContainBother.setBackgroundResource(sourceSc);
 
@@ -557,7 +557,7 @@ public class DesignActivity extends Activity {
             @Override
             public void onClick(View arg0) {
                 for (int i = 0; i < listMirror.size(); i++) {
-                    listMirror.get(i).setBackgroundColor(0);
+                    listMirror.get(i).setBackgroundColor(Color.TRANSPARENT);
                 }
                 background.setBackgroundColor(Color.parseColor("#c8486c"));
                 for (int i = 0; i < listBitmap.size(); i++) {

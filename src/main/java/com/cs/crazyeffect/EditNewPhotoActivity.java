@@ -1053,23 +1053,7 @@ public class EditNewPhotoActivity extends Activity {
                 Thread.sleep(500);
                 GPUImageFilter filter;
                 if (type == FilterType.NONE) {
-                    filter = new GPUImageFilter("attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}", "varying highp vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "uniform sampler2D inputImageTexture;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                            "}");
+                    filter = new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER);
                 } else {
                     filter = GPUImageFilterTools.createFilterForType(EditNewPhotoActivity.this, type);
                 }
@@ -1196,23 +1180,7 @@ public class EditNewPhotoActivity extends Activity {
             public void onClick(View v) {
                 // Pass-through shader pair: each vertex keeps its position and each pixel takes
                 // the texture colour unchanged.
-                GPUImageFilter filter = new GPUImageFilter("attribute vec4 position;\n" +
-                        "attribute vec4 inputTextureCoordinate;\n" +
-                        " \n" +
-                        "varying vec2 textureCoordinate;\n" +
-                        " \n" +
-                        "void main()\n" +
-                        "{\n" +
-                        "    gl_Position = position;\n" +
-                        "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                        "}", "varying highp vec2 textureCoordinate;\n" +
-                        " \n" +
-                        "uniform sampler2D inputImageTexture;\n" +
-                        " \n" +
-                        "void main()\n" +
-                        "{\n" +
-                        "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                        "}");
+                GPUImageFilter filter = new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER);
                 // The photo goes back to the pass-through shader. The bokeh picture is drawn over
                 // it by layoutBoke.
                 switchFilterTo(filter);
@@ -1286,23 +1254,7 @@ public class EditNewPhotoActivity extends Activity {
                 // type.
                 Mtype = null;
                 layoutBoke.setImageBitmap(null);
-                GPUImageFilter filter = new GPUImageFilter("attribute vec4 position;\n" +
-                        "attribute vec4 inputTextureCoordinate;\n" +
-                        " \n" +
-                        "varying vec2 textureCoordinate;\n" +
-                        " \n" +
-                        "void main()\n" +
-                        "{\n" +
-                        "    gl_Position = position;\n" +
-                        "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                        "}", "varying highp vec2 textureCoordinate;\n" +
-                        " \n" +
-                        "uniform sampler2D inputImageTexture;\n" +
-                        " \n" +
-                        "void main()\n" +
-                        "{\n" +
-                        "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                        "}");
+                GPUImageFilter filter = new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER);
                 switchFilterTo(filter);
             }
         });
@@ -1345,7 +1297,7 @@ public class EditNewPhotoActivity extends Activity {
     public void scanPhoto(String imageFileName) {
         // From API 19 only the new file is scanned. Older versions get a media-mounted broadcast
         // for all external storage.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File f = new File(imageFileName);
             Uri contentUri = Uri.fromFile(f);
