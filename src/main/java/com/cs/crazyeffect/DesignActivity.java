@@ -179,7 +179,7 @@ public class DesignActivity extends Activity {
         for (int i = 1; i < 17; i++) {
             // Types run 1 to 16. A missing icon is skipped, so a position in listShape need not
             // equal the type number; the type is the number passed to createShapeItem.
-            if (com.cs.crazyeffect.Util.assetExists(this, "fx/icon_fx" + i + ".png")) {
+            if (Util.assetExists(this, "fx/icon_fx" + i + ".png")) {
                 listShape.add(createShapeItem(layoutContain, i));
             }
         }
@@ -247,7 +247,7 @@ public class DesignActivity extends Activity {
     public FrameLayout createShapeItem(LinearLayout layoutContain, final int type) {
         // Each item is an 11 % square holding a 10 % icon: 211 and 192 px on a 1920 px tall
         // display.
-        final FrameLayout background = com.cs.crazyeffect.Util.createLayerFrameContainofLine(this, 0, 0, (int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
+        final FrameLayout background = Util.createLayerFrameContainofLine(this, 0, 0, (int) (screenHeight * 0.11), (int) (screenHeight * 0.11));
         layoutContain.addView(background);
         ImageView shape = Util.createImageView(this, 0, 0, (int) (screenHeight * 0.1), (int) (screenHeight * 0.1));
         background.addView(shape);
@@ -582,10 +582,10 @@ public class DesignActivity extends Activity {
 
     public void intBottomFeature() {
         int i1 = screenHeight - (int) (screenHeight * 0.16 + screenWidth);
-        FrameLayout layoutMenu = com.cs.crazyeffect.Util.createFrameBottom(this, 0, 0, screenWidth, (int) (screenHeight * 0.1));
+        FrameLayout layoutMenu = Util.createFrameBottom(this, 0, 0, screenWidth, (int) (screenHeight * 0.1));
         layoutMenu.setBackgroundColor(Color.parseColor("#dedede"));
         rootLayout.addView(layoutMenu);
-        ImageView snap = com.cs.crazyeffect.Util.createImageView(this, -(int) (screenWidth * 0.12f), 0, (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
+        ImageView snap = Util.createImageView(this, -(int) (screenWidth * 0.12f), 0, (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_snap.png")).into(snap);
         layoutMenu.addView(snap);
         snap.setOnClickListener(new View.OnClickListener() {
@@ -600,7 +600,7 @@ public class DesignActivity extends Activity {
                 }
             }
         });
-        final ImageView photo = com.cs.crazyeffect.Util.createImageView(this, (int) (screenWidth * 0.12f), 0, (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
+        final ImageView photo = Util.createImageView(this, (int) (screenWidth * 0.12f), 0, (int) (screenHeight * 0.08), (int) (screenHeight * 0.08));
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_photo.png")).into(photo);
         layoutMenu.addView(photo);
         photo.setOnTouchListener(new View.OnTouchListener() {
@@ -652,10 +652,10 @@ public class DesignActivity extends Activity {
                     String path = resultUri.getPath();
                     if (path != null) {
                         // copy the cropped image into the temp data folder and rebuild the layout
-                        com.cs.crazyeffect.Util.deleteDir(new File(AppUtil.getPath_DataTemp()));
+                        Util.deleteDir(new File(AppUtil.getPath_DataTemp()));
                         AppUtil.createAllFolderIfNotExit();
                         String outPut = Util.createNameTime() + "temp.jpg";
-                        com.cs.crazyeffect.Util.copyFile(path, AppUtil.getPath_DataTemp(), outPut);
+                        Util.copyFile(path, AppUtil.getPath_DataTemp(), outPut);
                         // linkImage now points at the copy in the temp folder. The next crop
                         // deletes that folder at the start of this block and then reassigns
                         // linkImage.
@@ -1859,9 +1859,9 @@ public class DesignActivity extends Activity {
      * under DataTemp, named by createNameTime followed by "name.jpg".
      */
     public String savePhoto(Bitmap bmp) {
-        com.cs.crazyeffect.Util.deleteDir(new File(AppUtil.getPath_ImageTemp()));
+        Util.deleteDir(new File(AppUtil.getPath_ImageTemp()));
         AppUtil.createAllFolderIfNotExit();
-        String name = com.cs.crazyeffect.Util.createNameTime() + "name.jpg";
+        String name = Util.createNameTime() + "name.jpg";
         File imageFileFolder = new File(AppUtil.getPath_DataTemp() + "/" + name);
         imageFileFolder.mkdir();
         FileOutputStream out = null;
@@ -1881,7 +1881,7 @@ public class DesignActivity extends Activity {
             s = imageFileName.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            com.cs.crazyeffect.Util.closeQuietly(out);
+            Util.closeQuietly(out);
         }
         return s;
     }

@@ -83,8 +83,8 @@ public class EditNewPhotoActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(com.cs.crazyeffect.R.layout.layout_new_create);
-        layoutRoot = (FrameLayout) findViewById(com.cs.crazyeffect.R.id.layoutRoot);
+        setContentView(R.layout.layout_new_create);
+        layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
         layoutRoot.setBackgroundColor(Color.parseColor("#dfdfdf"));
         Display display = getWindowManager().getDefaultDisplay();
         witdhScreen = display.getWidth();
@@ -129,7 +129,7 @@ public class EditNewPhotoActivity extends Activity {
         layoutRoot.addView(layoutDirection);
         layoutDirection.setVisibility(View.INVISIBLE);
         ImageView down = Util.createImageViewLeftTOP(this, (int) (witdhScreen * 0.05), (int) (witdhScreen * 0.02), (int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-        down.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_down_new);
+        down.setBackgroundResource(R.drawable.icon_down_new);
         layoutDirection.addView(down);
         down.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -145,7 +145,7 @@ public class EditNewPhotoActivity extends Activity {
         });
 
         ImageView up = Util.createImageViewLeftTOP(this, (int) (witdhScreen * 0.32), (int) (witdhScreen * 0.02), (int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-        up.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_up_new);
+        up.setBackgroundResource(R.drawable.icon_up_new);
         layoutDirection.addView(up);
         up.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -159,7 +159,7 @@ public class EditNewPhotoActivity extends Activity {
         });
 
         ImageView left = Util.createImageViewRightTOP(this, (int) (witdhScreen * 0.32), (int) (witdhScreen * 0.02), (int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-        left.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_left_new);
+        left.setBackgroundResource(R.drawable.icon_left_new);
         layoutDirection.addView(left);
         left.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -172,7 +172,7 @@ public class EditNewPhotoActivity extends Activity {
         });
 
         ImageView right = Util.createImageViewRightTOP(this, (int) (witdhScreen * 0.05), (int) (witdhScreen * 0.02), (int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-        right.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_right_new);
+        right.setBackgroundResource(R.drawable.icon_right_new);
         layoutDirection.addView(right);
         right.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -184,7 +184,7 @@ public class EditNewPhotoActivity extends Activity {
             }
         });
         ImageView rotateL = Util.createImageViewLeftBOTTOM(this, (int) (witdhScreen * 0.05), (int) (witdhScreen * 0.02), (int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-        rotateL.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_rotate_left_new);
+        rotateL.setBackgroundResource(R.drawable.icon_rotate_left_new);
         layoutDirection.addView(rotateL);
         rotateL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class EditNewPhotoActivity extends Activity {
             }
         });
         ImageView rotateR = Util.createImageViewLeftBOTTOM(this, (int) (witdhScreen * 0.32), (int) (witdhScreen * 0.02), (int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-        rotateR.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_rotate_right_new);
+        rotateR.setBackgroundResource(R.drawable.icon_rotate_right_new);
         layoutDirection.addView(rotateR);
         rotateR.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class EditNewPhotoActivity extends Activity {
             }
         });
         ImageView zomin = Util.createImageViewRightBOTOOM(this, (int) (witdhScreen * 0.32), (int) (witdhScreen * 0.02), (int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-        zomin.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_zoom_in_new);
+        zomin.setBackgroundResource(R.drawable.icon_zoom_in_new);
         layoutDirection.addView(zomin);
         zomin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -219,7 +219,7 @@ public class EditNewPhotoActivity extends Activity {
             }
         });
         ImageView zomOut = Util.createImageViewRightBOTOOM(this, (int) (witdhScreen * 0.05), (int) (witdhScreen * 0.02), (int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-        zomOut.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_zoom_out_new);
+        zomOut.setBackgroundResource(R.drawable.icon_zoom_out_new);
         layoutDirection.addView(zomOut);
         zomOut.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,13 +249,13 @@ public class EditNewPhotoActivity extends Activity {
     public void showDiaglogYesNoDel() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(com.cs.crazyeffect.R.layout.custom_show_music);
+        dialog.setContentView(R.layout.custom_show_music);
         // The dialog is 90% of screen width and a third of that high; a 1080 px screen gives
         // 972x324. The title strip and each button take a fifth of that height.
         dialog.getWindow().setLayout((int) (witdhScreen * 0.9), (int) (witdhScreen * 0.9 / 3.0));
         int w = (int) (witdhScreen * 0.9);
         int h = (int) (witdhScreen * 0.9 / 3.0);
-        final FrameLayout root = (FrameLayout) dialog.findViewById(com.cs.crazyeffect.R.id.layout_root_dialog);
+        final FrameLayout root = (FrameLayout) dialog.findViewById(R.id.layout_root_dialog);
         FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(w, h);
         root.setBackgroundColor(Color.parseColor("#ffffff"));
         FrameLayout layoutTitle = new FrameLayout(this);
@@ -280,7 +280,7 @@ public class EditNewPhotoActivity extends Activity {
         layoutCancel.setLayoutParams(pacancel);
         root.addView(layoutCancel);
         ImageView imageCancel = Util.createImageView(this, 0, 0, (int) (h * 0.18), (int) (h * 0.18));
-        imageCancel.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_cancel);
+        imageCancel.setBackgroundResource(R.drawable.icon_cancel);
         layoutCancel.addView(imageCancel);
         layoutCancel.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -306,7 +306,7 @@ public class EditNewPhotoActivity extends Activity {
         layoutOK.setLayoutParams(pacok);
         root.addView(layoutOK);
         ImageView imageOK = Util.createImageView(this, 0, 0, (int) (h * 0.18), (int) (h * 0.18));
-        imageOK.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_ok);
+        imageOK.setBackgroundResource(R.drawable.icon_ok);
         layoutOK.addView(imageOK);
         layoutOK.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -454,11 +454,11 @@ public class EditNewPhotoActivity extends Activity {
         layoutRoot.addView(layoutSeebar);
         layoutSeebar.setVisibility(View.INVISIBLE);
         ImageView save = Util.createImageViewRight(this, (int) (witdhScreen * 0.03), 0, (int) (heightScreen * 0.12), (int) (heightScreen * 0.06));
-        save.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_new_save);
+        save.setBackgroundResource(R.drawable.icon_new_save);
         layoutTitle.addView(save);
 
         ImageView back = Util.createImageViewLeft(this, (int) (witdhScreen * 0.03), 0, (int) (heightScreen * 0.06), (int) (heightScreen * 0.06));
-        back.setBackgroundResource(com.cs.crazyeffect.R.drawable.back_change);
+        back.setBackgroundResource(R.drawable.back_change);
         layoutTitle.addView(back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -526,13 +526,13 @@ public class EditNewPhotoActivity extends Activity {
         layoutLeft = Util.createLayerLeft(this, 0, 0, witdhScreen / 2, (int) (heightScreen * 0.09));
         layoutBottom.addView(layoutLeft);
         ImageView effect = Util.createImageView(this, 0, 0, (int) (heightScreen * 0.065), (int) (heightScreen * 0.065));
-        effect.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_new_effect);
+        effect.setBackgroundResource(R.drawable.icon_new_effect);
         layoutLeft.addView(effect);
 
         layoutRight = Util.createLayerRight(this, 0, 0, witdhScreen / 2, (int) (heightScreen * 0.09));
         layoutBottom.addView(layoutRight);
         ImageView sticker = Util.createImageView(this, 0, 0, (int) (heightScreen * 0.065), (int) (heightScreen * 0.065));
-        sticker.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_new_sticker);
+        sticker.setBackgroundResource(R.drawable.icon_new_sticker);
         layoutRight.addView(sticker);
 
         layoutLeft.setBackgroundColor(Color.parseColor("#dfdfdf"));
@@ -594,7 +594,7 @@ public class EditNewPhotoActivity extends Activity {
         layoutSticker.addView(layoutMainSticker);
 
         ImageView more = Util.createImageViewLeft(this, (int) (witdhScreen * 0.02), 0, (int) (heightScreen * 0.12), (int) (heightScreen * 0.12));
-        more.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_new_more);
+        more.setBackgroundResource(R.drawable.icon_new_more);
         layoutMainSticker.addView(more);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -680,7 +680,7 @@ public class EditNewPhotoActivity extends Activity {
         layoutSticker.addView(layoutSubSticker);
         layoutSubSticker.setVisibility(View.INVISIBLE);
         ImageView back = Util.createImageViewLeft(this, (int) (witdhScreen * 0.02), 0, (int) (heightScreen * 0.12), (int) (heightScreen * 0.12));
-        back.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_new_return);
+        back.setBackgroundResource(R.drawable.icon_new_return);
         layoutSubSticker.addView(back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -716,7 +716,7 @@ public class EditNewPhotoActivity extends Activity {
         // heightScreen. It must already be set, or these buttons collapse to zero size.
         final FrameLayout frame = Util.createLayerLin(this, 0, 0, (int) (MainActivity.heightScreen * 0.13), (int) (MainActivity.heightScreen * 0.13));
         FrameLayout layoutB = Util.createFrameCenter(this, 0, 0, (int) (MainActivity.heightScreen * 0.12), (int) (MainActivity.heightScreen * 0.12));
-        layoutB.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_new_item);
+        layoutB.setBackgroundResource(R.drawable.icon_new_item);
         frame.addView(layoutB);
         final ImageView but1 = Util.createImageView(this, 0, 0, (int) (MainActivity.heightScreen * 0.1), (int) (MainActivity.heightScreen * 0.1));
         FrameLayout.LayoutParams par1 = new FrameLayout.LayoutParams((int) (MainActivity.heightScreen * 0.1), (int) (MainActivity.heightScreen * 0.1));
@@ -729,7 +729,7 @@ public class EditNewPhotoActivity extends Activity {
         // to DownloadSubSticker.
         if (!Util.checkExitFile(checkFile)) {
             markdownload = Util.createImageViewBottomRight(this, 0, 0, (int) (MainActivity.heightScreen * 0.02), (int) (MainActivity.heightScreen * 0.02));
-            markdownload.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_new_download);
+            markdownload.setBackgroundResource(R.drawable.icon_new_download);
             frame.addView(markdownload);
             Glide.with(this).load(AppUtil.getURL_SEVER_ICON_MAIN_STICKER(item.icon)).into(but1);
         } else {
@@ -894,7 +894,7 @@ public class EditNewPhotoActivity extends Activity {
     public void addButtonStickerMain(LinearLayout parent, final ItemTypeSticker item) {
         final FrameLayout frame = Util.createLayerLin(this, 0, 0, (int) (MainActivity.heightScreen * 0.13), (int) (MainActivity.heightScreen * 0.15));
         FrameLayout frameTop = Util.createLayerLinTop(this, 0, (int) (MainActivity.heightScreen * 0.01), (int) (MainActivity.heightScreen * 0.1), (int) (MainActivity.heightScreen * 0.1));
-        frameTop.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_new_item);
+        frameTop.setBackgroundResource(R.drawable.icon_new_item);
         frame.addView(frameTop);
         final ImageView but1 = Util.createImageView(this, 0, 0, (int) (MainActivity.heightScreen * 0.08), (int) (MainActivity.heightScreen * 0.08));
         FrameLayout.LayoutParams par1 = new FrameLayout.LayoutParams((int) (MainActivity.heightScreen * 0.08), (int) (MainActivity.heightScreen * 0.08));
@@ -1242,7 +1242,7 @@ public class EditNewPhotoActivity extends Activity {
         Button but1 = Util.createImageViewButton(this, 0, 0, (int) (heightScreen * 0.1), (int) (heightScreen * 0.1));
         // 0 means no drawable was given; any other value is used as a drawable resource id.
         if (source == 0) {
-            but1.setBackgroundResource(com.cs.crazyeffect.R.drawable.icon_new_none);
+            but1.setBackgroundResource(R.drawable.icon_new_none);
         } else
             but1.setBackgroundResource(source);
         frame.addView(but1);
