@@ -138,7 +138,6 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 			public void run() {
 				String[] lin = new String[adsList.size()];
 				String[] name = new String[adsList.size()];
-				context.getPackageName();
 				for (int i = 0; i < adsList.size(); i++) {
 					lin[i] = AppUtil.getURL_SEVER_ADS_BANNER_DATA(adsList.get(i).get(TAG_IMAGE));
 					name[i] = adsList.get(i).get(TAG_NAME);

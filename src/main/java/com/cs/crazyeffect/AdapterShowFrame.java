@@ -76,7 +76,6 @@ public class AdapterShowFrame extends BaseAdapter {
 		image.setLayoutParams(pa);
 		layout.addView(image);
 
-		final int index = position;
 		image.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -84,13 +83,13 @@ public class AdapterShowFrame extends BaseAdapter {
 				// Any link containing "mp4" is sent as KEY_LINK_VIDEO, and every other link as
 				// "linksave". The play overlay below tests ".mp4" instead, so a link with "mp4"
 				// but no dot opens as a video without showing the icon.
-				if (!listArray.get(index).source_link.contains("mp4")) {
+				if (!listArray.get(position).source_link.contains("mp4")) {
 					Intent in = new Intent(activity.getApplicationContext(), SaveActivity.class);
-					in.putExtra("linksave", listArray.get(index).source_link);
+					in.putExtra("linksave", listArray.get(position).source_link);
 					activity.startActivity(in);
 				} else {
 					Intent in = new Intent(activity, SaveActivity.class);
-					in.putExtra("KEY_LINK_VIDEO", listArray.get(index).source_link);
+					in.putExtra("KEY_LINK_VIDEO", listArray.get(position).source_link);
 					activity.startActivity(in);
 				}
 			}

@@ -731,9 +731,7 @@ public class DesignActivity extends Activity {
         matrixMirror.preScale(X, Y);
         // With (1, 1) Android may return the source object itself rather than a copy. Filtering is
         // off because a sign flip maps pixels one to one.
-        Bitmap temp = Bitmap.createBitmap(Bit, 0, 0, Bit.getWidth(), Bit.getHeight(), matrixMirror, false);
-
-        return temp;
+        return Bitmap.createBitmap(Bit, 0, 0, Bit.getWidth(), Bit.getHeight(), matrixMirror, false);
     }
 
     /**
@@ -777,8 +775,8 @@ public class DesignActivity extends Activity {
             final int width = options.outWidth;
             int inSampleSize = 1;
             if (height > reqHeight || width > reqWidth) {
-                final int heightRatio = Math.round((float) height / (float) reqHeight);
-                final int widthRatio = Math.round((float) width / (float) reqWidth);
+                final int heightRatio = Math.round((float) height / reqHeight);
+                final int widthRatio = Math.round((float) width / reqWidth);
                 if (heightRatio < widthRatio) {
                     inSampleSize = heightRatio;
                 } else {
@@ -826,7 +824,6 @@ public class DesignActivity extends Activity {
                 // 1080, 972, 864 and 756 px, used in that order from the outer square inwards.
                 if (type == 6) {
                     Bitmap bitmap = decodeSampledBitmapFromFile(linkImage, realHe, realHe);
-                    float wd = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     Bitmap bitmapFli = flip(bitmap, 1, 1);
                     bitmapFli = Util.residfill(bitmapFli, realHe, realHe);
                     listBitmap.add(bitmapFli);
@@ -851,7 +848,6 @@ public class DesignActivity extends Activity {
                     // Three pieces, each requested at the full side; onPostExecute shows them in
                     // strips one third wide.
                     Bitmap bitmap = decodeSampledBitmapFromFile(linkImage, realHe, realHe);
-                    float wd = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     Bitmap bitmapFli = flip(bitmap, 1, 1);
                     bitmapFli = Util.residfill(bitmapFli, realWi, realWi);
                     listBitmap.add(bitmapFli);
@@ -868,7 +864,6 @@ public class DesignActivity extends Activity {
                     // Nine pieces, one for each cell of the 3 x 3 grid, each requested at about a
                     // third of the side.
                     Bitmap bitmap = BitmapFactory.decodeFile(linkImage);
-                    float wd = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     Bitmap bitmapFli = flip(bitmap, 1, 1);
                     bitmapFli = Util.residfill(bitmapFli, (int) (realHe * 0.33), (int) (realHe * 0.33));
                     listBitmap.add(bitmapFli);
@@ -909,7 +904,6 @@ public class DesignActivity extends Activity {
                     // Four pieces at half the side (540 px on a 1080 canvas) and, last, one
                     // full-size piece that onPostExecute uses for the diamond.
                     Bitmap bitmap = decodeSampledBitmapFromFile(linkImage, realHe, realHe);
-                    float wd = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     Bitmap bitmapFli = flip(bitmap, 1, 1);
                     bitmapFli = Util.residfill(bitmapFli, (int) (realHe * 0.5), (int) (realHe * 0.5));
                     listBitmap.add(bitmapFli);
@@ -935,7 +929,6 @@ public class DesignActivity extends Activity {
                     // 1080 canvas the requested sizes are 432, 864, 1080, 864 and 432 px, matching
                     // the 0.4, 0.8 and full-size pieces built there.
                     Bitmap bitmap = decodeSampledBitmapFromFile(linkImage, realHe, realHe);
-                    float wd = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     Bitmap bitmapFli = flip(bitmap, 1, 1);
                     bitmapFli = Util.residfill(bitmapFli, (int) (realHe * 0.4), (int) (realHe * 0.4));
                     listBitmap.add(bitmapFli);
@@ -960,7 +953,6 @@ public class DesignActivity extends Activity {
                     // realHe * 0.5 * 2 equals realHe, so both pieces are requested at the full
                     // side and shown in the left and right halves.
                     Bitmap bitmap = decodeSampledBitmapFromFile(linkImage, realHe, realHe);
-                    float wd = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     Bitmap bitmapFli = flip(bitmap, 1, 1);
                     bitmapFli = Util.residfill(bitmapFli, (int) (realHe * 0.5 * 2), (int) (realHe * 0.5 * 2));
                     listBitmap.add(bitmapFli);
@@ -971,7 +963,6 @@ public class DesignActivity extends Activity {
                 }
                 if (type == 8) {
                     Bitmap bitmap = decodeSampledBitmapFromFile(linkImage, realHe, realHe);
-                    float wd = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     Bitmap bitmapFli = flip(bitmap, 1, 1);
                     bitmapFli = Util.residfill(bitmapFli, realWi / 2, realHe);
                     listBitmap.add(bitmapFli);
@@ -985,7 +976,6 @@ public class DesignActivity extends Activity {
                 }
                 if (type == 9) {
                     Bitmap bitmap = decodeSampledBitmapFromFile(linkImage, realHe, realHe);
-                    float wd = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     // Index 0, the top half, is flipped top to bottom and index 1, the bottom
                     // half, is not, so the two mirror across the horizontal centre line. Both are
                     // requested at full width and half height.
@@ -999,7 +989,6 @@ public class DesignActivity extends Activity {
                 }
                 if (type == 10) {
                     Bitmap bitmap = decodeSampledBitmapFromFile(linkImage, realHe, realHe);
-                    float wd = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     // The four quarters mirror each other around the canvas centre. Index 0 (top
                     // left) is flipped top to bottom, index 1 (top right) both ways, index 2
                     // (bottom left) not at all, and index 3 (bottom right) left to right.
@@ -1025,7 +1014,6 @@ public class DesignActivity extends Activity {
                     // Four unflipped pieces, one per quadrant, in the order top left, top right,
                     // bottom left, bottom right.
                     Bitmap bitmap = decodeSampledBitmapFromFile(linkImage, realHe, realHe);
-                    float wd = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     Bitmap bitmapFli = flip(bitmap, 1, 1);
                     bitmapFli = Util.residfill(bitmapFli, realWi / 2, realHe / 2);
                     listBitmap.add(bitmapFli);
@@ -1296,12 +1284,11 @@ public class DesignActivity extends Activity {
                     layoutCustomBG1.setAlpha(0.3f);
                     layoutCustomBG1.setLayoutParams(pa1);
 
-                    List<Point> list2 = new ArrayList<Point>();
                     // The arguments are half the box width, half the box height and, again, half
                     // the box width. For the 972 px box on a 1080 canvas they are 486, 486 and
                     // 486. The same rule holds for the 0.8, 0.7 and 0.6 boxes below: 432, 378 and
                     // 324.
-                    list2 = Util.getListCricle((int) (realWi * 0.9 / 2), (int) (realHe * 0.9 / 2), (int) (realWi * 0.45));
+                    List<Point> list2 = Util.getListCricle((int) (realWi * 0.9 / 2), (int) (realHe * 0.9 / 2), (int) (realWi * 0.45));
                     CustomLayout layoutCustom2 = new CustomLayout(DesignActivity.this, list2, 0);
                     android.widget.FrameLayout.LayoutParams pa2 = new LayoutParams((int) (realWi * 0.9), (int) (realHe *
                             0.9));
@@ -1314,8 +1301,7 @@ public class DesignActivity extends Activity {
                     layoutCustomBG2.setAlpha(0.3f);
                     layoutCustomBG2.setLayoutParams(pa2);
 
-                    List<Point> list3 = new ArrayList<Point>();
-                    list3 = Util.getListCricle((int) (realWi * 0.8 / 2), (int) (realHe * 0.8 / 2), (int) (realWi * 0.4));
+                    List<Point> list3 = Util.getListCricle((int) (realWi * 0.8 / 2), (int) (realHe * 0.8 / 2), (int) (realWi * 0.4));
                     CustomLayout layoutCustom3 = new CustomLayout(DesignActivity.this, list3, 0);
                     android.widget.FrameLayout.LayoutParams pa3 = new LayoutParams((int) (realWi * 0.8), (int) (realHe *
                             0.8));
@@ -1328,8 +1314,7 @@ public class DesignActivity extends Activity {
                     layoutCustomBG3.setAlpha(0.3f);
                     layoutCustomBG3.setLayoutParams(pa3);
 
-                    List<Point> list4 = new ArrayList<Point>();
-                    list4 = Util.getListCricle((int) (realWi * 0.35), (int) (realHe * 0.35), (int) (realWi * 0.35));
+                    List<Point> list4 = Util.getListCricle((int) (realWi * 0.35), (int) (realHe * 0.35), (int) (realWi * 0.35));
                     CustomLayout layoutCustom4 = new CustomLayout(DesignActivity.this, list4, Color.YELLOW);
                     android.widget.FrameLayout.LayoutParams pa4 = new LayoutParams((int) (realWi * 0.7), (int) (realHe *
                             0.7));
@@ -1339,8 +1324,7 @@ public class DesignActivity extends Activity {
                     SandboxView san4 = new SandboxView(DesignActivity.this, listBitmap.get(3), 0, "", 0, null, 1);
                     layoutCustom4.addView(san4);
 
-                    List<Point> list5 = new ArrayList<Point>();
-                    list5 = Util.getListCricle((int) (realWi * 0.3), (int) (realHe * 0.3), (int) (realWi * 0.3));
+                    List<Point> list5 = Util.getListCricle((int) (realWi * 0.3), (int) (realHe * 0.3), (int) (realWi * 0.3));
                     CustomLayout layoutCustom5 = new CustomLayout(DesignActivity.this, list5, Color.GREEN);
                     android.widget.FrameLayout.LayoutParams pa5 = new LayoutParams((int) (realWi * 0.6), (int) (realHe *
                             0.6));
@@ -1499,7 +1483,6 @@ public class DesignActivity extends Activity {
                     layoutCustom5.setLayoutParams(pa5);
 
                     SandboxView san5 = new SandboxView(DesignActivity.this, listBitmap.get(4), 0, "", 0, null, 1);
-                    FrameLayout.LayoutParams pasan5 = new FrameLayout.LayoutParams(realWi / 3, realHe / 3);
                     layoutCustom5.addView(san5);
 
                     List<Point> list6 = new ArrayList<Point>();
@@ -1641,7 +1624,6 @@ public class DesignActivity extends Activity {
 
                     SandboxView san5 = new SandboxView(DesignActivity.this, listBitmap.get(4), 0, "", 0, null, 1);
 
-                    FrameLayout.LayoutParams pasan5 = new FrameLayout.LayoutParams(realWi, realHe);
                     layoutCustom5.addView(san5);
 
                     saveLayoutContain.addView(layoutCustom3);
@@ -1728,7 +1710,6 @@ public class DesignActivity extends Activity {
 
                     SandboxView san5 = new SandboxView(DesignActivity.this, listBitmap.get(4), 0, "", 0, null, 1);
 
-                    LayoutParams pasan5 = new LayoutParams(realWi, realHe);
                     layoutCustom5.addView(san5);
 
                     saveLayoutContain.addView(layoutCustom3);
@@ -1821,7 +1802,6 @@ public class DesignActivity extends Activity {
 
                     SandboxView san5 = new SandboxView(DesignActivity.this, listBitmap.get(4), 0, "", 0, null, 1);
 
-                    FrameLayout.LayoutParams pasan5 = new FrameLayout.LayoutParams(realWi, realHe);
                     layoutCustom5.addView(san5);
                     listSan.add(san1);
                     listSan.add(san2);
@@ -1870,7 +1850,7 @@ public class DesignActivity extends Activity {
         // contributes "0".
         String date = fromInt(c.get(Calendar.MONTH)) + fromInt(c.get(Calendar.DAY_OF_MONTH)) + fromInt(c.get(Calendar.YEAR))
                 + fromInt(c.get(Calendar.HOUR_OF_DAY)) + fromInt(c.get(Calendar.MINUTE)) + fromInt(c.get(Calendar.SECOND));
-        File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+        File imageFileName = new File(imageFileFolder, date + ".jpg");
         String s = "";
         try {
             out = new FileOutputStream(imageFileName);

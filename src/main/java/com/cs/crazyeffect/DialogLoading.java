@@ -27,8 +27,7 @@ public class DialogLoading {
         if (progressStatus == null) {
             progressStatus = new ProgressDialog(context, R.style.MyTheme);
         }
-        String msg = str;
-        progressStatus.setMessage(msg);
+        progressStatus.setMessage(str);
         progressStatus
                 .setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         if (!progressStatus.isShowing()) {

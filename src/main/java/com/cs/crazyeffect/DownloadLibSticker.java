@@ -278,11 +278,9 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void>
 						}
 		                Util.createDirIfNotExistsFullPaht(linkOut);
 		                unzip(linkFull, linkOut);
-	                    // This local name shadows the field.
-	                    String name=listArray.get(index).name;
 						// data.txt stores the group's display name in the sub-sticker folder for
 						// this type.
-						Util.writeToFile( mContext, AppUtil.getPath_Sub_Sticker(listArray.get(index).type) +"/data.txt",name);
+						Util.writeToFile( mContext, AppUtil.getPath_Sub_Sticker(listArray.get(index).type) +"/data.txt",listArray.get(index).name);
 		                
 	                    // The archive is deleted only after unzip and the data.txt write have
 	                    // succeeded.

@@ -256,7 +256,6 @@ public class EditNewPhotoActivity extends Activity {
         int w = (int) (witdhScreen * 0.9);
         int h = (int) (witdhScreen * 0.9 / 3.0);
         final FrameLayout root = (FrameLayout) dialog.findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(w, h);
         root.setBackgroundColor(Color.parseColor("#ffffff"));
         FrameLayout layoutTitle = new FrameLayout(this);
         FrameLayout.LayoutParams paTitle = new FrameLayout.LayoutParams(w, (int) (h * 0.2));
@@ -364,7 +363,7 @@ public class EditNewPhotoActivity extends Activity {
                     // sc is width over height. When sc >= 1 (landscape or square), the area takes
                     // the full screen width. For example, a 4000x3000 photo on a 1080-wide screen
                     // gives sc 1.333 and an area of 1080x810.
-                    float sc = (float) (resource.getWidth()) / (float) (resource.getHeight());
+                    float sc = (float) resource.getWidth() / resource.getHeight();
                     if (sc >= 1.0) {
                         FrameLayout.LayoutParams pa1 = new FrameLayout.LayoutParams(witdhScreen, (int) (witdhScreen / sc));
                         pa1.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -479,7 +478,7 @@ public class EditNewPhotoActivity extends Activity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 if (mCurrentView != null) {
                     // Progress 0..100 maps to sticker alpha 0..1; for example, 40 gives 0.4.
-                    mCurrentView.setAlpha(((float) i / 100.0f));
+                    mCurrentView.setAlpha(i / 100.0f);
                 }
             }
 
@@ -612,9 +611,7 @@ public class EditNewPhotoActivity extends Activity {
         FrameLayout.LayoutParams paLoading = new FrameLayout.LayoutParams((int) (heightScreen * 0.10), (int) (heightScreen * 0.10));
         paLoading.gravity = Gravity.CENTER;
         loadingMainImage.setLayoutParams(paLoading);
-        ThreeBounce r = new ThreeBounce();
-
-        loadingMainImage.setIndeterminateDrawable(r);
+        loadingMainImage.setIndeterminateDrawable(new ThreeBounce());
         layoutEffectBottom.addView(loadingMainImage);
         loadingMainImage.setVisibility(View.VISIBLE);
         HorizontalScrollView scor = new HorizontalScrollView(this);
@@ -694,8 +691,7 @@ public class EditNewPhotoActivity extends Activity {
         FrameLayout.LayoutParams paLoading = new FrameLayout.LayoutParams((int) (heightScreen * 0.10), (int) (heightScreen * 0.10));
         paLoading.gravity = Gravity.CENTER;
         loadingSubImage.setLayoutParams(paLoading);
-        ThreeBounce r = new ThreeBounce();
-        loadingSubImage.setIndeterminateDrawable(r);
+        loadingSubImage.setIndeterminateDrawable(new ThreeBounce());
         layoutStickerBottom.addView(loadingSubImage);
         loadingSubImage.setVisibility(View.INVISIBLE);
         layoutSubSticker.addView(layoutStickerBottom);
@@ -807,9 +803,8 @@ public class EditNewPhotoActivity extends Activity {
                 mCurrentView.setInEdit(true);
                 // The controls show only for stickers still in listItemSticker.
                 if (listItemSticker.contains(mCurrentView)) {
-                    float alpha = stickerView.getAlpha();
                     // The bar is set from the sticker's own alpha, truncated; 0.375 shows as 37.
-                    seekAlphaSticker.setProgress((int) (alpha * 100));
+                    seekAlphaSticker.setProgress((int) (stickerView.getAlpha() * 100));
                     layoutSeebar.setVisibility(View.VISIBLE);
                     layoutDirection.setVisibility(View.VISIBLE);
                     layoutSticker.setVisibility(View.INVISIBLE);
@@ -922,8 +917,7 @@ public class EditNewPhotoActivity extends Activity {
                 if (!Util.checkExitFile(AppUtil.getPath_Sub_Sticker(item.type) + "/" + "icon_style.png")) {
                     Bitmap bitma = Util.getBitmapFromView(but1);
                     Util.savePhotoBitmapFullPaht(bitma, AppUtil.getPath_Sub_Sticker(item.type), "icon_style.png");
-                    String name = item.name;
-                    Util.writeToFile(EditNewPhotoActivity.this, AppUtil.getPath_Sub_Sticker(item.type) + "/" + "data.txt", name);
+                    Util.writeToFile(EditNewPhotoActivity.this, AppUtil.getPath_Sub_Sticker(item.type) + "/" + "data.txt", item.name);
                 }
                 loadSubSticker(item.type);
                 currentTypeSub = item.type;
@@ -1007,7 +1001,7 @@ public class EditNewPhotoActivity extends Activity {
                 // One bar drives two things. It sets the layoutBoke alpha as progress/255: 100
                 // gives about 0.39, 255 gives 1.0. When an adjuster exists, it also passes the raw
                 // 0..255 progress to the active filter.
-                layoutBoke.setAlpha((float) i / 255.0f);
+                layoutBoke.setAlpha(i / 255.0f);
                 if (mFilterAdjuster != null) {
                     mFilterAdjuster.adjust(i);
                     mGPUImageView.requestRender();

@@ -168,11 +168,9 @@ public class LoadGroupSticker extends AsyncTask<String, String, String>
     	try
     	{
     	    // When show is false, the fetched data is not added to the list.
-    	    if (adsList!=null && adsList.size()!=0 &&show==true &&adsList!=null&& adsList.size()!=0)
+    	    if (adsList!=null && adsList.size()!=0 &&show==true)
     	    {
     	    	lv.setVisibility(View.VISIBLE);
-    	    	String [] linkICON=new String[adsList.size()];
-    	    	String [] nameTHEME=new String[adsList.size()];
     	    	for(int i=0; i<adsList.size();i++)
     	    	{
     	    		

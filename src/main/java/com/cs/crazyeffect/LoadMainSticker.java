@@ -160,15 +160,11 @@ public class LoadMainSticker extends AsyncTask<String, String, String>
     	try
     	{
     	    // show false suppresses adding buttons even when entries arrived.
-    	    if (adsList!=null && adsList.size()!=0 &&show==true &&adsList!=null&& adsList.size()!=0)
+    	    if (adsList!=null && adsList.size()!=0 &&show==true)
     	    {
     	    	lv.setVisibility(View.VISIBLE);
-    	    	String [] linkICON=new String[adsList.size()];
-    	    	String [] nameTHEME=new String[adsList.size()];
     	    	for(int i=0; i<adsList.size();i++)
     	    	{
-    	    		linkICON[i]=adsList.get(i).get(TAG_ICON);
-    	    		nameTHEME[i]=adsList.get(i).get(tag_TYPE);
     	    		// One button per uninstalled type, built from icon, type and name.
     	    		parentActivity.addButtonStickerMain(lv, new ItemTypeSticker(adsList.get(i).get(TAG_ICON),adsList.get(i).get(tag_TYPE),adsList.get(i).get(TAG_NAME)));
     	    	}

@@ -150,15 +150,11 @@ public class LoadSubSticker extends AsyncTask<String, String, String>
     	try
     	{
     	    // There is no show flag here. Any non-empty result makes lv visible.
-    	    if (adsList!=null && adsList.size()!=0 &&adsList!=null&& adsList.size()!=0)
+    	    if (adsList!=null && adsList.size()!=0)
     	    {
     	    	lv.setVisibility(View.VISIBLE);
-    	    	String [] linkICON=new String[adsList.size()];
-    	    	String [] nameTHEME=new String[adsList.size()];
     	    	for(int i=0; i<adsList.size();i++)
     	    	{
-    	    		linkICON[i]=adsList.get(i).get(TAG_ICON);
-    	    		nameTHEME[i]=adsList.get(i).get(tag_TYPE);
     	    		
     	    		// One button per missing sub-sticker, built from icon and type.
     	    		parentActivity.addButtonSubMain(lv, new ItemSubSticker( adsList.get(i).get(TAG_ICON), adsList.get(i).get(tag_TYPE)));
