@@ -106,15 +106,15 @@ public class AdapterShowFrame extends BaseAdapter {
 		// A video gets a play icon from the app assets, 30% of sizex and centred over the
 		// thumbnail.
 		if (listArray.get(position).source_link.contains(".mp4")) {
-			ImageView imagePlayPlayPlay = new ImageView(activity);
+			ImageView imagePlay = new ImageView(activity);
 			FrameLayout.LayoutParams paPlay = new FrameLayout.LayoutParams((int) (sizex * 0.3), (int) (sizex * 0.3));
 			paPlay.gravity = Gravity.CENTER;
-			imagePlayPlayPlay.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			imagePlayPlayPlay.setLayoutParams(paPlay);
-			layout.addView(imagePlayPlayPlay);
+			imagePlay.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			imagePlay.setLayoutParams(paPlay);
+			layout.addView(imagePlay);
 			Glide.with(activity)
 					.load(Uri.parse("file:///android_asset/icon_menu/icon_video.png"))
-					.into(imagePlayPlayPlay);
+					.into(imagePlay);
 		}
 
 		return itemView;

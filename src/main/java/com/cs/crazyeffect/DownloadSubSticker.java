@@ -176,11 +176,11 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void>
 		{
 			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
 			
-			String name=AppUtil.getPath_Sub_Sticker(typesub)+"/"+this.name;
+			String linkSave=AppUtil.getPath_Sub_Sticker(typesub)+"/"+this.name;
 			// The path is checked for containment again before deletion, because name is part of
 			// the path.
-			if (isInsideFolder(AppUtil.getPath_Sub_Sticker(typesub), name))
-				Util.deleteDir(new File(name));
+			if (isInsideFolder(AppUtil.getPath_Sub_Sticker(typesub), linkSave))
+				Util.deleteDir(new File(linkSave));
 		}
 		else if (!cancelDownload)
 		{

@@ -732,7 +732,7 @@ public class EditNewPhotoActivity extends Activity {
             Glide.with(this).load(checkFile).into(but1);
         }
         parent.addView(frame);
-        final ImageView f = markdownload;
+        final ImageView downloadMark = markdownload;
         but1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -753,7 +753,7 @@ public class EditNewPhotoActivity extends Activity {
                     pDialog.setMax(100);
                     pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     pDialog.setCancelable(true);
-                    final DownloadSubSticker dthread = new DownloadSubSticker(EditNewPhotoActivity.this, f, pDialog, AppUtil.getURL_SEVER_ICON_MAIN_STICKER(item.icon), item.type, item.icon);
+                    final DownloadSubSticker dthread = new DownloadSubSticker(EditNewPhotoActivity.this, downloadMark, pDialog, AppUtil.getURL_SEVER_ICON_MAIN_STICKER(item.icon), item.type, item.icon);
                     dthread.execute();
                     // Dismissing the dialog before the task reports finished counts as a cancel:
                     // the download is stopped and the file at checkFile removed.
@@ -915,8 +915,8 @@ public class EditNewPhotoActivity extends Activity {
                 // category name in data.txt. These are the two files loadMainSticker looks for in
                 // a category folder.
                 if (!Util.checkExitFile(AppUtil.getPath_Sub_Sticker(item.type) + "/" + "icon_style.png")) {
-                    Bitmap bitma = Util.getBitmapFromView(but1);
-                    Util.savePhotoBitmapFullPaht(bitma, AppUtil.getPath_Sub_Sticker(item.type), "icon_style.png");
+                    Bitmap bitmap = Util.getBitmapFromView(but1);
+                    Util.savePhotoBitmapFullPaht(bitmap, AppUtil.getPath_Sub_Sticker(item.type), "icon_style.png");
                     Util.writeToFile(EditNewPhotoActivity.this, AppUtil.getPath_Sub_Sticker(item.type) + "/" + "data.txt", item.name);
                 }
                 loadSubSticker(item.type);
