@@ -581,7 +581,6 @@ public class DesignActivity extends Activity {
     }
 
     public void intBottomFeature() {
-        int i1 = screenHeight - (int) (screenHeight * 0.16 + screenWidth);
         FrameLayout layoutMenu = Util.createFrameBottom(this, 0, 0, screenWidth, (int) (screenHeight * 0.1));
         layoutMenu.setBackgroundColor(Color.parseColor("#dedede"));
         rootLayout.addView(layoutMenu);
